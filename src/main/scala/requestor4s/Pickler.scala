@@ -1,0 +1,3 @@
+package requestor4s
+
+object Pickler extends upickle.AttributeTagged

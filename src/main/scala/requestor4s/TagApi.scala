@@ -1,0 +1,3 @@
+package requestor4s
+
+trait TagApi[F[_]]
