@@ -88,11 +88,11 @@ case class RequestorApi(
           )
         )
       )
-      .flatMap(
-        _.entity
+      .flatMap(r =>
+        r.entity
           .toStrict(timeout)
           .map { _ =>
-            ()
+            require(r.status.isSuccess)
           }
       )
 }

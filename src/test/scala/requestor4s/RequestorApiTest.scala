@@ -33,5 +33,5 @@ class RequestorApiTest {
 
   @Test(expected = classOf[Exception])
   def wrongAuthorizationFails(): Unit =
-    run(api(auth.copy(OAuth2BearerToken("no"))).post[Int, Int]("a", Map(), 1))
+    run(api(auth.copy(OAuth2BearerToken("no"))).postUnit("a", Map(), 1))
 }
