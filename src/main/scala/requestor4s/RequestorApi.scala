@@ -38,8 +38,7 @@ case class RequestorApi(
         _.entity
           .toStrict(timeout)
           .map { b =>
-            val body = b.data.utf8String
-            Pickler.read[T](body)
+            Pickler.read[T](b.data.utf8String)
           }
       )
 
@@ -64,8 +63,7 @@ case class RequestorApi(
         _.entity
           .toStrict(timeout)
           .map { b =>
-            val body = b.data.utf8String
-            Pickler.read[Out](body)
+            Pickler.read[Out](b.data.utf8String)
           }
       )
 
